@@ -50,7 +50,7 @@ final class Host {
         MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(player, new ItemEntity(player.level, stack(item))));
     }
 
-    static boolean unlocked(ServerPlayer player, String dimension, boolean perPlayer) {
-        return Main.UnlockData.get(player.f_8924_.m_129880_(Level.f_46428_)).isUnlocked(dimension(dimension), player.m_20148_(), perPlayer);
+    static boolean unlocked(ServerPlayer player, String dimension) {
+        return Main.UnlockData.get(player.f_8924_.m_129880_(Level.f_46428_)).isUnlocked(dimension(dimension), player.m_20148_(), true);
     }
 }

@@ -51,11 +51,11 @@ class JobsTest {
         assertEquals(List.of("§cYou need Diamond to enter the Nether!"), steve.messages);
         assertEquals(List.of(10.5, 64.0, -2.5, 90f), List.of(steve.x, steve.y, steve.z, steve.yaw));
         assertEquals(Level.f_46428_, steve.level.m_46472_());
-        assertFalse(Host.unlocked(steve, NETHER, true));
+        assertFalse(Host.unlocked(steve, NETHER));
 
         steve.inventory.f_35974_.add(Host.stack("minecraft:diamond"));
         assertTrue(Host.travel(steve, NETHER));
-        assertTrue(Host.unlocked(steve, NETHER, true));
+        assertTrue(Host.unlocked(steve, NETHER));
     }
 
     @Test

@@ -28,6 +28,6 @@ class NoVisitUnlockTest {
         assertTrue(Host.travel(steve, "minecraft:the_nether"));
         steve.inventory.f_35974_.clear();
         assertFalse(Host.travel(steve, "minecraft:the_nether"));
-        assertFalse(Host.unlocked(steve, "minecraft:the_nether", true));
+        assertFalse(Host.unlocked(steve, "minecraft:the_nether"));
     }
 }
