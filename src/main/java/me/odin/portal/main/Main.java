@@ -301,7 +301,9 @@ public class Main {
         if (rl == null) return null;
         try {
             Item it = BuiltInRegistries.f_257033_.m_7745_(rl);
-            return it;
+            // The item registry answers an unknown id with its default item, so only an item
+            // registered under this very id counts.
+            return it != null && rl.equals(BuiltInRegistries.f_257033_.m_7981_(it)) ? it : null;
         } catch (Exception e) {
             LOGGER.debug("[PortalRestrict] Exception while resolving item {}: {}", itemString, e.getMessage());
             return null;
